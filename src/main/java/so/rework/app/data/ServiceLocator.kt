@@ -1,0 +1,7 @@
+package so.rework.app.data
+
+import so.rework.app.system.ShellManager
+
+object ServiceLocator {
+    val shellManager = ShellManager()
+}
