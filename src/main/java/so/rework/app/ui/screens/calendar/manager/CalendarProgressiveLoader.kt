@@ -1,9 +1,12 @@
 package so.rework.app.ui.screens.calendar.manager
 
 import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -97,9 +100,10 @@ class CalendarProgressiveLoader {
 
             // Remote loading runs on IO; each remote result is emitted as it arrives
             launch(Dispatchers.IO) {
+                val remoteEmissions = CopyOnWriteArrayList<Job>()
                 try {
                     remoteLoader(QueryKey(-1, periodKey)) { result ->
-                        scope.launch {
+                        remoteEmissions += scope.launch {
                             _calendarCompleted.emit(result)
                             totalEvents += result.events.size
                             Log.d(TAG, "✅ [Progressive] Remote calendar complete: calendarId=${result.queryKey.calendarId}, events=${result.events.size}")
@@ -111,7 +115,8 @@ class CalendarProgressiveLoader {
                     Log.e(TAG, "Error in remote loading for session $sessionId", e)
                 } finally {
                     // Runs after remote loading whether it succeeded or threw, so the
-                    // session-completed event is still emitted.
+                    // session-completed event is still emitted, after the remote results.
+                    remoteEmissions.joinAll()
                     val totalLoadTime = System.currentTimeMillis() - sessionStartTime
                     _allLoadingCompleted.emit(
                         LoadingSession(
