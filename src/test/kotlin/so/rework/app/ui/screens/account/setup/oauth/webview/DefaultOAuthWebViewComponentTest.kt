@@ -32,6 +32,19 @@ class DefaultOAuthWebViewComponentTest {
     /** Lets what the window launched on the main thread finish. */
     private fun settle() = runBlocking(Dispatchers.Main) {}
 
+    /** What the block prints to standard output. */
+    private fun printed(block: () -> Unit): String {
+        val out = ByteArrayOutputStream()
+        val stdout = System.out
+        System.setOut(PrintStream(out))
+        try {
+            block()
+        } finally {
+            System.setOut(stdout)
+        }
+        return out.toString().trim()
+    }
+
     @Test
     fun signInHandsTokensToCallbackAndClosesWindow() {
         window.postMessage("""{"params":{"accessToken":"a1","refreshToken":"r1","allowedScope":"mail%2Fread+x"}}""")
@@ -60,13 +73,11 @@ class DefaultOAuthWebViewComponentTest {
 
     @Test
     fun onlyOfficenextAppsOpen() {
-        val out = ByteArrayOutputStream()
-        val stdout = System.out
-        System.setOut(PrintStream(out))
-        browser.pageInput("open-app officenext://account")
-        browser.pageInput("open-app other://x")
-        System.setOut(stdout)
-        assertEquals("Opened external app: officenext://account", out.toString().trim())
+        val opened = printed {
+            browser.pageInput("open-app officenext://account")
+            browser.pageInput("open-app other://x")
+        }
+        assertEquals("Opened external app: officenext://account", opened)
     }
 
     @Test
@@ -80,8 +91,7 @@ class DefaultOAuthWebViewComponentTest {
     fun alreadyDestroyedLifecycleReleasesAtOnce() {
         val context = DefaultComponentContext(LifecycleRegistry(Lifecycle.State.DESTROYED))
         val released = DefaultOAuthWebViewComponent(context, router, engine, argument, AppWindowClass.OAuthWebView).browser!!
-        released.pageInput("https://id.example/passzero?error=access_denied")
         assertTrue(released.isClosed())
-        assertEquals(emptyList<Any>(), calls)
+        assertEquals("", printed { released.pageInput("open-app officenext://account") })
     }
 }
