@@ -24,6 +24,7 @@ fun interface OpenExternalAppCallback {
 
     class Action(private val message: String) {
         fun open() = println("Opened external app: $message")
+        fun cancel() = println("Cancelled external app: $message")
     }
 }
 

@@ -99,9 +99,11 @@ class DefaultOAuthWebViewComponent(
             },
             OpenExternalAppCallback { params, tell ->
                 val proto = params.message()
-                // Only requests whose message contains "officenext" are opened.
+                // Only requests whose message contains "officenext" are opened; others are cancelled.
                 if (proto.contains("officenext")) {
                     tell.open()
+                } else {
+                    tell.cancel()
                 }
             }
         )

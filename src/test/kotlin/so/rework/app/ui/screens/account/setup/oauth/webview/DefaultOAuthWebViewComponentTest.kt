@@ -77,7 +77,7 @@ class DefaultOAuthWebViewComponentTest {
             browser.pageInput("open-app officenext://account")
             browser.pageInput("open-app other://x")
         }
-        assertEquals("Opened external app: officenext://account", opened)
+        assertEquals("Opened external app: officenext://account\nCancelled external app: other://x", opened)
     }
 
     @Test
