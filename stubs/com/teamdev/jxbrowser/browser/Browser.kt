@@ -5,12 +5,11 @@ package com.teamdev.jxbrowser.browser
 import com.teamdev.jxbrowser.browser.callback.CreatePopupCallback
 import com.teamdev.jxbrowser.browser.callback.OpenExternalAppCallback
 import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback
-import com.teamdev.jxbrowser.callback.Advisable
 import com.teamdev.jxbrowser.js.Frame
 import com.teamdev.jxbrowser.navigation.Navigation
 import java.util.Optional
 
-class Browser : Advisable {
+class Browser {
     private val callbacks = HashMap<Class<*>, Any>()
     private val navigation = Navigation()
     private val mainFrame = Frame()
@@ -28,11 +27,11 @@ class Browser : Advisable {
 
     fun isClosed() = closed
 
-    override fun <C : Any> set(callbackClass: Class<C>, callback: C) {
+    fun <C : Any> set(callbackClass: Class<C>, callback: C) {
         callbacks[callbackClass] = callback
     }
 
-    override fun remove(callbackClass: Class<*>) {
+    fun remove(callbackClass: Class<*>) {
         callbacks.remove(callbackClass)
     }
 

@@ -10,7 +10,6 @@ import com.teamdev.jxbrowser.browser.Browser
 import com.teamdev.jxbrowser.browser.callback.CreatePopupCallback
 import com.teamdev.jxbrowser.browser.callback.OpenExternalAppCallback
 import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback
-import com.teamdev.jxbrowser.callback.Advisable
 import com.teamdev.jxbrowser.js.JsAccessible
 import com.teamdev.jxbrowser.navigation.event.NavigationStarted
 import java.net.URLDecoder
@@ -66,7 +65,7 @@ class DefaultOAuthWebViewComponent(
         }
 
         if (browser != null) {
-            (browser as Advisable).set(ShowContextMenuCallback::class.java,
+            browser.set(ShowContextMenuCallback::class.java,
                 ShowContextMenuCallback { params, tell ->
                     coroutineScope.launch {
                         showContextMenu(params)
