@@ -90,16 +90,14 @@ class DefaultOAuthWebViewComponent(
 
         val defaultCallbacks = browser?.registerDefaultCallbacks(
             CreatePopupCallback { params ->
-                val url = params.targetUrl()
-                openUrlInBrowserUseCase(url)
+                openUrlInBrowserUseCase(params.targetUrl())
                 // Popups never open inside the auth browser; their URL goes to the system browser
                 // instead.
                 CreatePopupCallback.Response.suppress()
             },
             OpenExternalAppCallback { params, tell ->
-                val proto = params.message()
                 // Only requests whose message contains "officenext" are opened; others are cancelled.
-                if (proto.contains("officenext")) {
+                if (params.message().contains("officenext")) {
                     tell.open()
                 } else {
                     tell.cancel()
